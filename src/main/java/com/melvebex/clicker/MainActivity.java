@@ -74,11 +74,12 @@ public class MainActivity extends AppCompatActivity {
 
                         if (event.getAction() == MotionEvent.ACTION_DOWN) {
                             puan += 1;
-                            // Starts the speed-up loop, which runs until the finger is lifted or
-                            // the activity pauses.
+                            // Starts the speed-up loop, which runs until the finger is lifted, the
+                            // gesture is cancelled or the activity pauses.
                             customHandler.postDelayed(updateTimeThread, 0);
                             button.setBackgroundResource(R.drawable.button_1);
-                        } else if (event.getAction() == MotionEvent.ACTION_UP) {
+                        } else if (event.getAction() == MotionEvent.ACTION_UP
+                                || event.getAction() == MotionEvent.ACTION_CANCEL) {
                             stopSayac();
                         }
                         // Returning false leaves the event to the button's own handling as well.

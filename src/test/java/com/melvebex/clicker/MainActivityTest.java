@@ -114,7 +114,7 @@ public class MainActivityTest {
     }
 
     @Test
-    public void releaseOrPauseKeepsTheScore() {
+    public void releaseCancelOrPauseKeepsTheScore() {
         open(null);
         holdAndRelease(1000);
         assertEquals(87, prefs.getInt("score", -1));
@@ -128,6 +128,13 @@ public class MainActivityTest {
         touch(MotionEvent.ACTION_DOWN);
         tick(500);
         controller.pause();
+        assertEquals(score(), String.valueOf(prefs.getInt("score", -1)));
+        assertEquals(0, activity.ivme, 0);
+
+        controller.resume();
+        touch(MotionEvent.ACTION_DOWN);
+        tick(500);
+        touch(MotionEvent.ACTION_CANCEL); // the system takes the gesture
         assertEquals(score(), String.valueOf(prefs.getInt("score", -1)));
         assertEquals(0, activity.ivme, 0);
     }

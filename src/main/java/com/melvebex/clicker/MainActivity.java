@@ -155,7 +155,7 @@ public class MainActivity extends AppCompatActivity {
         // Scores are stored as int. The target of 1000000000 fits, since WinnerMode caps the score
         // there.
         puan = memory.getInt("score", 0);
-        if (puan >= 1000000000)
+        if (puan >= TARGET_SCORE)
             WinnerMode();
         textView_Puan.setText(String.valueOf((int) puan));
     }
@@ -175,7 +175,7 @@ public class MainActivity extends AppCompatActivity {
         editor.putInt("score", ((int) puan));
         editor.commit();
         customHandler.removeCallbacks(updateTimeThread);
-        if (puan >= 1000000000)
+        if (puan >= TARGET_SCORE)
             button.setEnabled(false);
 
 
@@ -222,7 +222,7 @@ public class MainActivity extends AppCompatActivity {
         pb1000000000.setProgress(10);
         pb10000000000.setProgress(1);
 
-        puan = 1000000000;
+        puan = TARGET_SCORE;
         editor.putInt("score", (int) puan);
 
         textView_Target.setText("Congratulations keep this code maybe you will need it\n'N9TT-9G0A-B7FQ-RANC'");

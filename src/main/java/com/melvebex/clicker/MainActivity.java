@@ -202,7 +202,6 @@ public class MainActivity extends AppCompatActivity {
         pb100.setProgress(yedek / 10);
         yedek = puanInt % 10;
         pb10.setProgress(yedek / 1);
-        yedek = puanInt % 1;
 
     }
 
